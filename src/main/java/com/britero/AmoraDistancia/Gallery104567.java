@@ -132,7 +132,7 @@ public class Gallery104567 extends AndromoActivity implements ItemClickListener 
 
 		// The theme id is read once; later calls keep the first value.
 		if (themeId == -1) {
-			themeId = AppConfig.getThemeId(this);
+			themeId = AppConfig.getThemeResId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery104567_activity_title);
@@ -195,7 +195,7 @@ public class Gallery104567 extends AndromoActivity implements ItemClickListener 
 						// and onRequestPermissionsResult can act on the same photo.
 						requestCode = SET_WALLPAPER_PERMISSIONS_REQUEST;
 						pendingPosition = position;
-						if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 								final String message = getString(R.string.file_save_permission_request);
 								DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -207,9 +207,9 @@ public class Gallery104567 extends AndromoActivity implements ItemClickListener 
 									}
 								};
 								new AlertDialog.Builder(this)
-										.b(message)
-										.a(android.R.string.ok, listener)
-										.b(android.R.string.cancel, listener).c().show();
+										.setMessage(message)
+										.setPositiveButton(android.R.string.ok, listener)
+										.setNegativeButton(android.R.string.cancel, listener).create().show();
 							}
 							else {
 								ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, SET_WALLPAPER_PERMISSIONS_REQUEST);
@@ -309,7 +309,7 @@ public class Gallery104567 extends AndromoActivity implements ItemClickListener 
 		if (wallpaperEnabled) {
 			// Devices at Gingerbread or later, or any device when the chooser is forced, go
 			// through a chooser. Older devices stream the asset straight into WallpaperManager.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DialogHelper.isChooserForced()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DialogHelper.isChooserPreferred()) {
 				// For newer devices we use an intent chooser to set the wallpaper.
 				setPictureAs(index);
 			}
@@ -360,8 +360,8 @@ public class Gallery104567 extends AndromoActivity implements ItemClickListener 
 					catch (ActivityNotFoundException e) {
 						// With no app able to handle ATTACH_DATA, either a dialog is shown or the
 						// wallpaper is set directly from the asset.
-						if (DialogHelper.shouldShowDialog()) {
-							DialogHelper.showDialog(this);
+						if (DialogHelper.shouldShowFallbackDialog()) {
+							DialogHelper.showFallbackDialog(this);
 							return;
 						}
 						// Fall back on setting the wallpaper directly.
@@ -554,7 +554,7 @@ public class Gallery104567 extends AndromoActivity implements ItemClickListener 
 				// The tag holds the path while a load may still be pending. It is cleared when the
 				// cache returns a drawable immediately.
 				photoViewHolder.thumbnail.setTag(path);
-				BitmapDrawable drawable = imageLoader.loadDrawable(path, task);
+				BitmapDrawable drawable = imageLoader.getDrawable(path, task);
 				if (drawable != null) {
 					photoViewHolder.thumbnail.setImageDrawable(drawable);
 					photoViewHolder.thumbnail.setTag(null);

@@ -297,7 +297,7 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
 		{
 	        // Below API 9, unless a chooser is preferred, the asset is streamed straight into
 	        // WallpaperManager. All other cases go through the chooser in setPicture.
-	        if (Build.VERSION.SDK_INT < 9 && !DialogHelper.preferChooser())
+	        if (Build.VERSION.SDK_INT < 9 && !DialogHelper.isChooserPreferred())
 	        {
 	        	String imagePath = getPhotoPath(index);
 	        	if (imagePath != "")
@@ -312,7 +312,7 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
 			        	InputStream is = assets.open(imagePath);
 		                WallpaperManager.getInstance(Gallery104568.this).setStream(is);
 		                getActivityTitleForAnalytics();
-		                Analytics.trackEvent("Photo", "Set as wallpaper", imagePath);
+		                Analytics.logEvent("Photo", "Set as wallpaper", imagePath);
 	        		}
 	        		catch (IOException e)
 	        		{
@@ -353,7 +353,7 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
 			        Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 			        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                getActivityTitleForAnalytics();
-	                Analytics.trackEvent("Photo", "Set picture as", imagePath);
+	                Analytics.logEvent("Photo", "Set picture as", imagePath);
 			        try
 			        {
 			            startActivity(chooserIntent);
@@ -363,7 +363,7 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
 			        	// This runs only when no activity can handle the chooser. It shows the
 			        	// fallback dialog when one exists, otherwise it sets the wallpaper
 			        	// directly from the asset stream.
-			        	if (DialogHelper.hasFallbackDialog())
+			        	if (DialogHelper.shouldShowFallbackDialog())
 			        	{
 			        		DialogHelper.showFallbackDialog(this);
 			        	}
@@ -380,7 +380,7 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
 							        	InputStream is = assets.open(imagePath);
 						                WallpaperManager.getInstance(Gallery104568.this).setStream(is);
 						                getActivityTitleForAnalytics();
-						                Analytics.trackEvent("Photo", "Set as wallpaper", imagePath);
+						                Analytics.logEvent("Photo", "Set as wallpaper", imagePath);
 				        			}
 			        				catch (IOException ioe)
 			        				{
@@ -400,7 +400,7 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
     }
         
 	@Override
-	public final void onPhotoClick(int position)
+	public final void onItemClick(int position)
 	{
 		try
 		{
@@ -451,7 +451,7 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
 	@Override
 	protected boolean isParentReachable()
 	{
-		return navigationHelper.isReachable(this, "material");
+		return navigationHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -506,11 +506,11 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
     								}
     		    				};
     							
-    							new android.support.v7.app.c.a_2(this)
-    								.b(message)
-    								.a(android.R.string.ok, onClickListener)
-    								.b(android.R.string.cancel, onClickListener)
-    								.c()
+    							new android.support.v7.app.AlertDialog.Builder(this)
+    								.setMessage(message)
+    								.setPositiveButton(android.R.string.ok, onClickListener)
+    								.setNegativeButton(android.R.string.cancel, onClickListener)
+    								.create()
     								.show();
     						}
     						else
@@ -586,7 +586,7 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
 		// Loaded only once per activity instance.
 		if (prefValue == -1)
 		{
-			prefValue = AppConfig.getPrefValue(this);
+			prefValue = AppConfig.getThemeResId(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery104568_activity_title);
@@ -827,7 +827,7 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
 				if (clickListener != null)
 				{
                     int position = getAdapterPosition();
-                    clickListener.onPhotoClick(position);
+                    clickListener.onItemClick(position);
                 }
 			}
 			

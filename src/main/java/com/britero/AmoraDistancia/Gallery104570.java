@@ -283,7 +283,7 @@ public class Gallery104570 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void openContent(int position) {
+    public final void onItemClick(int position) {
         try {
             // The detail class is looked up by name; if it cannot be found, the tap does nothing.
             Class cls = Class.forName("com.britero.AmoraDistancia.Gallery104570_Content");
@@ -371,7 +371,7 @@ public class Gallery104570 extends AndromoActivity implements ItemClickListener 
                                 }
                             }
                         };
-                        AlertDialog alertDialog = new AlertDialog.Builder(this).b(text).a(android.R.string.ok, okClickListener).b(android.R.string.cancel, okClickListener).c();
+                        AlertDialog alertDialog = new AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, okClickListener).setNegativeButton(android.R.string.cancel, okClickListener).create();
                         alertDialog.show();
                     } else {
                         // No explanation needed, request the permission directly
@@ -420,7 +420,7 @@ public class Gallery104570 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperReceiver, intentFilter);
         // The ad id is fetched only once per instance.
         if (adId == -1) {
-            adId = AppConfig.getAdId(this);
+            adId = AppConfig.getThemeResId(this);
         }
         setToolbarTitle(R.string.Gallery104570_activity_title);
         recyclerView = (RecyclerView)findViewById(R.id.recycler);
@@ -600,7 +600,7 @@ public class Gallery104570 extends AndromoActivity implements ItemClickListener 
                 if (listener != null) {
                     // The position is passed on as is, even when getAdapterPosition returns -1.
                     int position = getAdapterPosition();
-                    listener.openContent(position);
+                    listener.onItemClick(position);
                 }
             }
 

@@ -76,7 +76,7 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 	private int pendingPosition;
 
 	@Override
-	public final void openContent(int position)
+	public final void onItemClick(int position)
 	{
 		try {
 			// Looked up by name at run time. If the class is absent, the tap does nothing.
@@ -85,7 +85,7 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 			// CLEAR_TOP returns to an existing content screen instead of stacking another.
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			i.putExtra("index_position", position);
-			ActivityLauncher.launch(this, i);
+			ActivityLauncher.start(this, i);
 		} catch (ClassNotFoundException e) {
 			return;
 		}
@@ -279,7 +279,7 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 			return;
 		
 		int sdkVersion = Build.VERSION.SDK_INT;
-		if (sdkVersion >= 9 || DialogHelper.forceSetAsChooser())
+		if (sdkVersion >= 9 || DialogHelper.isChooserPreferred())
 		{
 			setPictureAs(index);
 			return;
@@ -341,7 +341,7 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 			    {
 			    	// When no app handles ATTACH_DATA, show a fallback dialog if one exists.
 			    	// Otherwise set the wallpaper directly from the asset stream.
-			    	if (DialogHelper.hasFallbackDialog())
+			    	if (DialogHelper.shouldShowFallbackDialog())
 			    	{
 			    		DialogHelper.showFallbackDialog(this);
 			    	}
@@ -472,7 +472,7 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 	            if (clickListener != null)
 	            {
 		            int position = getAdapterPosition();
-	            	clickListener.openContent(position);
+	            	clickListener.onItemClick(position);
 	            }
 			}
 
@@ -678,7 +678,7 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		AdBanner.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -691,7 +691,7 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdBanner.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override

@@ -82,22 +82,45 @@ public class GalleryTest {
         }
     }
 
+    private int resource(String name, String type) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(
+                gallery + name, type, RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    private void assertShows(String path, ImageView view) throws Exception {
+        assertNull(view.getTag());
+        assertTrue(((BitmapDrawable) view.getDrawable()).getBitmap().sameAs(asset(path)));
+    }
+
     @Test
     public void opensWithTitleAndOneLoadedThumbnailPerPhoto() throws Exception {
         AppCompatActivity activity = launch(gallery);
         finishLoads();
 
-        String title = activity.getString(activity.getResources().getIdentifier(gallery + "_activity_title", "string", activity.getPackageName()));
-        assertEquals(title, activity.getSupportActionBar().getTitle().toString());
+        assertEquals(activity.getString(resource("_activity_title", "string")), activity.getSupportActionBar().getTitle().toString());
         assertTrue(activity.getSupportActionBar().isShowing());
-        String[] photos = activity.getResources().getStringArray(
-                activity.getResources().getIdentifier(gallery + "_photo_index_files", "array", activity.getPackageName()));
+        String[] photos = activity.getResources().getStringArray(resource("_photo_index_files", "array"));
         RecyclerView recycler = activity.findViewById(R.id.recycler);
         assertEquals(photos.length, recycler.getChildCount());
         for (int i = 0; i < photos.length; i++) {
-            ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
-            assertNull(thumbnail.getTag());
-            assertTrue(((BitmapDrawable) thumbnail.getDrawable()).getBitmap().sameAs(asset(folder + photos[i])));
+            assertShows(folder + photos[i], recycler.getChildAt(i).findViewById(R.id.thumbnail));
         }
+    }
+
+    @Test
+    public void tapOpensTheContentScreenWithThatPhoto() throws Exception {
+        AppCompatActivity activity = launch(gallery);
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        recycler.getChildAt(1).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.britero.AmoraDistancia." + gallery + "_Content", started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("index_position", -1));
+        @SuppressWarnings("unchecked")
+        Class<? extends PhotoContentActivity> type = (Class<? extends PhotoContentActivity>) Class.forName(started.getComponent().getClassName());
+        PhotoContentActivity content = Robolectric.buildActivity(type, started).setup().get();
+        finishLoads();
+        assertEquals(content.getString(resource("_activity_title", "string")), content.getSupportActionBar().getTitle().toString());
+        assertShows(folder + content.getResources().getStringArray(resource("_photo_files", "array"))[1], content.photoView);
     }
 }

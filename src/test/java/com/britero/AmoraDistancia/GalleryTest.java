@@ -1,20 +1,26 @@
 package com.britero.AmoraDistancia;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.widget.ListAdapter;
 import android.widget.ImageView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collection;
@@ -27,6 +33,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The jobs that the four galleries share, each run on every gallery. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -122,5 +129,46 @@ public class GalleryTest {
         finishLoads();
         assertEquals(content.getString(resource("_activity_title", "string")), content.getSupportActionBar().getTitle().toString());
         assertShows(folder + content.getResources().getStringArray(resource("_photo_files", "array"))[1], content.photoView);
+    }
+
+    /** Long-presses the photo at this position and picks the context menu's entry that has this title. */
+    static void pickFromContextMenu(AppCompatActivity activity, int position, int entry) {
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        assertTrue(recycler.getChildAt(position).performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.photo_context_menu_title), shadowOf(menu).getTitle().toString());
+        ListAdapter items = menu.getListView().getAdapter();
+        assertEquals(2, items.getCount());
+        assertEquals(activity.getString(R.string.photo_context_menu_wallpaper), ((MenuItem) items.getItem(0)).getTitle());
+        assertEquals(activity.getString(R.string.photo_context_menu_share), ((MenuItem) items.getItem(1)).getTitle());
+        shadowOf(menu).clickOnItem(entry == R.string.photo_context_menu_wallpaper ? 0 : 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void shareSendsTheJpegThroughTheAssetProvider() throws Exception {
+        AppCompatActivity activity = launch(gallery);
+        pickFromContextMenu(activity, 2, R.string.photo_context_menu_share);
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        String path = folder + activity.getResources().getStringArray(resource("_photo_files", "array"))[2];
+        assertArrayEquals(bytes(activity.getAssets().open(path)), bytes(activity.getContentResolver().openInputStream(stream)));
+    }
+
+    static byte[] bytes(InputStream in) throws Exception {
+        try (InputStream stream = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = stream.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
     }
 }

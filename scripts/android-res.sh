@@ -12,12 +12,9 @@ for aar in target/aar/*.aar; do
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
   case "$name" in
-    androidx.test.*) classes=target/test-libs ;;
-    *) classes=target/classes ;;
+    androidx.test.*) unzip -q -o "$dir/classes.jar" -d target/test-libs; continue ;;
   esac
-  mkdir -p "$classes"
-  if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$classes"; fi
-  case "$name" in androidx.test.*) continue ;; esac
+  if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d target/classes; fi
   if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
   if [ -s "$dir/R.txt" ]; then
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")

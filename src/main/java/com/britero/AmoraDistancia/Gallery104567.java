@@ -320,8 +320,9 @@ public class Gallery104567 extends AndromoActivity implements ItemClickListener 
 						// Set before setStream so the wallpaper-changed broadcast that follows
 						// shows the success toast.
 						wallpaperPending = true;
-						InputStream inputStream = getResources().getAssets().open(photoPath);
-						WallpaperManager.getInstance(this).setStream(inputStream);
+						try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
+							WallpaperManager.getInstance(this).setStream(inputStream);
+						}
 						getActivityTitleForAnalytics();
 						Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
 					}
@@ -341,6 +342,10 @@ public class Gallery104567 extends AndromoActivity implements ItemClickListener 
 				// The asset is first copied to public storage and registered with MediaStore, so
 				// other apps receive a content URI they can read.
 				Uri photoUri = exportPhoto(position, wallpaperEnabled);
+				if (photoUri == null) {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 				File file = new File(photoUri.getPath());
 				Uri uri = insertIntoMediaStore(this, file);
 				if (uri != null) {
@@ -369,8 +374,9 @@ public class Gallery104567 extends AndromoActivity implements ItemClickListener 
 							if (!photoPath.equals("")) {
 								try {
 									wallpaperPending = true;
-									InputStream inputStream = getResources().getAssets().open(photoPath);
-									WallpaperManager.getInstance(this).setStream(inputStream);
+									try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
+										WallpaperManager.getInstance(this).setStream(inputStream);
+									}
 									getActivityTitleForAnalytics();
 									Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
 								} catch (IOException ex) {
@@ -440,7 +446,12 @@ public class Gallery104567 extends AndromoActivity implements ItemClickListener 
 						// apps.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
 					}
-					catch (IOException e) { e.printStackTrace(); }
+					catch (IOException e) {
+						// A failed copy is removed and no location is returned for it.
+						e.printStackTrace();
+						file.delete();
+						photoUri = null;
+					}
 				}
 			}
 		}
@@ -459,9 +470,11 @@ public class Gallery104567 extends AndromoActivity implements ItemClickListener 
 				new String[] { path }, null);
 		if (c != null && c.moveToFirst()) {
 			int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+			c.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		}
 		else {
+			if (c != null) c.close();
 			if (file.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, path);

@@ -176,7 +176,10 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
 					}
 					catch (IOException e)
 					{
+						// A failed copy is removed and no location is returned for it.
 						e.printStackTrace();
+						outFile.delete();
+						fileUri = null;
 					}
 				}
 			}
@@ -199,10 +202,12 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
         if ((photoCursor != null) && photoCursor.moveToFirst()) // photo is already in the media database - return its index
         {
             int photoId = photoCursor.getInt(photoCursor.getColumnIndex(MediaStore.Images.Media._ID));
+            photoCursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(photoId));
         }
         else
         {
+	        if (photoCursor != null) photoCursor.close();
 	        if (file.exists()) // photo isn't in the media database but has already been saved to the sdcard - insert into it
 	        {
 	            ContentValues image = new ContentValues();
@@ -309,8 +314,10 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
 			            // so no success toast appears.
 			            wallpaperPending = true;
 				        AssetManager assets = getResources().getAssets();
-			        	InputStream is = assets.open(imagePath);
-		                WallpaperManager.getInstance(Gallery104568.this).setStream(is);
+			        	try (InputStream is = assets.open(imagePath))
+			        	{
+		                    WallpaperManager.getInstance(Gallery104568.this).setStream(is);
+			        	}
 		                getActivityTitleForAnalytics();
 		                Analytics.logEvent("Photo", "Set as wallpaper", imagePath);
 	        		}
@@ -339,6 +346,11 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
 		        // So the asset is first copied into the public Pictures folder and looked up or
 		        // registered there.
 		        Uri outImageUri = saveToPictures(index, wallpaperEnabled);
+		        if (outImageUri == null)
+		        {
+		            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+		            return;
+		        }
 		        File outImageFile = new File(outImageUri.getPath());
 		        
 		        Uri mediaUri = findMediaUri(this, outImageFile);
@@ -377,8 +389,10 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
 				        			{
 						        		wallpaperPending = true;
 								        AssetManager assets = getResources().getAssets();
-							        	InputStream is = assets.open(imagePath);
-						                WallpaperManager.getInstance(Gallery104568.this).setStream(is);
+							        	try (InputStream is = assets.open(imagePath))
+							        	{
+						                    WallpaperManager.getInstance(Gallery104568.this).setStream(is);
+							        	}
 						                getActivityTitleForAnalytics();
 						                Analytics.logEvent("Photo", "Set as wallpaper", imagePath);
 				        			}

@@ -98,7 +98,7 @@ public class Gallery104570 extends AndromoActivity implements ItemClickListener 
 
     /**
      * Copies the asset at this position into the public pictures folder under a name that does not
-     * overwrite an existing file. A failed copy is only logged and the URI is still returned.
+     * overwrite an existing file. A failed copy is logged and removed, and null is returned.
      */
     private Uri exportPhoto(int position, boolean wallpaper) {
         String photoPath = getPhotoPath(position);
@@ -148,6 +148,8 @@ public class Gallery104570 extends AndromoActivity implements ItemClickListener 
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileURI));
                         } catch (IOException ee) {
                             ee.printStackTrace();
+                            targetFile.delete();
+                            return null;
                         }
                     }
                     return fileURI;
@@ -167,8 +169,12 @@ public class Gallery104570 extends AndromoActivity implements ItemClickListener 
         Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID}, "_data=? ", new String[]{filePath}, null);
         if ((cursor != null) && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             // The content URI is the images collection URI with the row id appended.
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if (file.exists()) {
             ContentValues values = new ContentValues();
@@ -218,8 +224,9 @@ public class Gallery104570 extends AndromoActivity implements ItemClickListener 
                     // The flag is raised before setStream so it is already set when the change
                     // broadcast is handled, and lowered on failure so no success toast follows.
                     wallpaperPending = true;
-                    InputStream inputStream = getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                    }
                     getActivityTitleForAnalytics();
                     Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
                 } catch (IOException ee) {
@@ -239,6 +246,10 @@ public class Gallery104570 extends AndromoActivity implements ItemClickListener 
             // wallpaperEnabled is always true here because of the early return, so the export is
             // named "wallpaper" plus the asset's extension.
             Uri fileUri = exportPhoto(position, wallpaperEnabled);
+            if (fileUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             Uri imageUri = findOrInsertMediaUri(this, new File(fileUri.getPath()));
             if (imageUri != null) {
                 // ACTION_ATTACH_DATA lets the user choose what to set the image as. The grant
@@ -265,8 +276,9 @@ public class Gallery104570 extends AndromoActivity implements ItemClickListener 
                             if (photoPath != "") {
                                 try {
                                     wallpaperPending = true;
-                                    InputStream inputStream = getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                    try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
+                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                    }
                                     getActivityTitleForAnalytics();
                                     Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
                                 } catch (IOException ee2) {

@@ -168,7 +168,10 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 					} 
 					catch (IOException e)
 			        {
+			            // A failed copy is removed and no location is returned for it.
 			            e.printStackTrace();
+			            file.delete();
+			            uri = null;
 			        }
 				}
 			}
@@ -186,9 +189,11 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 		if (mediaCursor != null && mediaCursor.moveToFirst()) 
 		{
 	        int imgId = mediaCursor.getInt(mediaCursor.getColumnIndex(MediaStore.Images.Media._ID));
+	        mediaCursor.close();
 	    	return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imgId));				
 		} 
-		else if (contentFile.exists()) 
+		if (mediaCursor != null) mediaCursor.close();
+		if (contentFile.exists()) 
 		{			    	
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, contentPath);
@@ -295,8 +300,10 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 		    	// later outside change shows nothing.
 		    	wallpaperPending = true;
 		    	AssetManager assetManager = getResources().getAssets();
-		        InputStream is = assetManager.open(asset);
-		        WallpaperManager.getInstance(this).setStream(is);
+		        try (InputStream is = assetManager.open(asset))
+		        {
+		            WallpaperManager.getInstance(this).setStream(is);
+		        }
 		        getActivityTitleForAnalytics();
 		        Analytics.logEvent("Photo", "Set as wallpaper", asset);
 		    }
@@ -319,6 +326,11 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 			// wallpaperEnabled is always true here because of the early return, so the copy is
 			// always named "wallpaper" plus the original extension.
 			Uri newFileUri = copyAssetToPictures(index, wallpaperEnabled);
+			if (newFileUri == null)
+			{
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+				return;
+			}
 			File newFile = new File(newFileUri.getPath());
 			Uri newMediaUri = findOrInsertMediaUri(this, newFile);
 			if (newMediaUri != null) 
@@ -356,8 +368,10 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 					    	    {
 					    	    	wallpaperPending = true;
 					    	    	AssetManager assetManager = getResources().getAssets();
-					    	        InputStream is = assetManager.open(asset);
-					    	        WallpaperManager.getInstance(this).setStream(is);
+					    	        try (InputStream is = assetManager.open(asset))
+					    	        {
+					    	            WallpaperManager.getInstance(this).setStream(is);
+					    	        }
 					    	        getActivityTitleForAnalytics();
 					    	        Analytics.logEvent("Photo", "Set as wallpaper", asset);
 					    	    }

@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -50,7 +51,7 @@ public class Gallery104567 extends AndromoActivity implements ItemClickListener 
 	protected RecyclerView.LayoutManager layoutManager;
 	PhotoAdapter adapter;
 
-	int themeId = -1;
+	int themeResId = -1;
 
 	private int lastIndex = -1;
 
@@ -131,8 +132,8 @@ public class Gallery104567 extends AndromoActivity implements ItemClickListener 
 		registerReceiver(wallpaperReceiver, filter);
 
 		// The theme id is read once; later calls keep the first value.
-		if (themeId == -1) {
-			themeId = AppConfig.getThemeResId(this);
+		if (themeResId == -1) {
+			themeResId = AppConfig.getThemeResId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery104567_activity_title);
@@ -195,7 +196,7 @@ public class Gallery104567 extends AndromoActivity implements ItemClickListener 
 						// and onRequestPermissionsResult can act on the same photo.
 						requestCode = SET_WALLPAPER_PERMISSIONS_REQUEST;
 						pendingPosition = position;
-						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 								final String message = getString(R.string.file_save_permission_request);
 								DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -392,7 +393,7 @@ public class Gallery104567 extends AndromoActivity implements ItemClickListener 
 		}
 	}
 
-	private Uri exportPhoto(int position, boolean useOriginalFilename) {
+	private Uri exportPhoto(int position, boolean wallpaper) {
 		Uri photoUri = null;
 		String photoPath = getPhotoPath(position);
 		if (!photoPath.equals("")) {
@@ -400,7 +401,7 @@ public class Gallery104567 extends AndromoActivity implements ItemClickListener 
 			if (photoUri != null) {
 				String filename = photoUri.getLastPathSegment();
 				String extension = filename.substring(filename.lastIndexOf("."));
-				if (useOriginalFilename) {
+				if (wallpaper) {
 					if (filename == null || "".equals(filename)) {
 						filename = "wallpaper";
 						extension = ".jpg";

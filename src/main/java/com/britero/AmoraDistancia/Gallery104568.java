@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -64,7 +65,7 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
 
 	private int pendingPosition;
 
-	int prefValue = -1;
+	int themeResId = -1;
 	
 	private int savedIndex = -1;
     
@@ -520,7 +521,7 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
     								}
     		    				};
     							
-    							new android.support.v7.app.AlertDialog.Builder(this)
+    							new AlertDialog.Builder(this)
     								.setMessage(message)
     								.setPositiveButton(android.R.string.ok, onClickListener)
     								.setNegativeButton(android.R.string.cancel, onClickListener)
@@ -598,9 +599,9 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
         registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
         
 		// Loaded only once per activity instance.
-		if (prefValue == -1)
+		if (themeResId == -1)
 		{
-			prefValue = AppConfig.getThemeResId(this);
+			themeResId = AppConfig.getThemeResId(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery104568_activity_title);

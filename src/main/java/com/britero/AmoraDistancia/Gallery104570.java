@@ -51,7 +51,7 @@ public class Gallery104570 extends AndromoActivity implements ItemClickListener 
     private static boolean shareEnabled = true;
     private static AndromoActivity.NavigationHelper navHelper = new AndromoActivity.NavigationHelper();
     PhotoAdapter adapter;
-    int adId = -1;
+    int themeResId = -1;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     int pendingRequestCode;
@@ -375,8 +375,8 @@ public class Gallery104570 extends AndromoActivity implements ItemClickListener 
                         String text = getString(R.string.file_save_permission_request);
                         DialogInterface.OnClickListener okClickListener = new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialog, int item) {
-                                if (item == DialogInterface.BUTTON_POSITIVE) {
+                            public void onClick(DialogInterface dialog, int which) {
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     // The same listener serves both buttons; only OK goes on to
                                     // request the permission.
                                     ActivityCompat.requestPermissions(Gallery104570.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
@@ -430,9 +430,9 @@ public class Gallery104570 extends AndromoActivity implements ItemClickListener 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(wallpaperReceiver, intentFilter);
-        // The ad id is fetched only once per instance.
-        if (adId == -1) {
-            adId = AppConfig.getThemeResId(this);
+        // The theme id is read only once per instance.
+        if (themeResId == -1) {
+            themeResId = AppConfig.getThemeResId(this);
         }
         setToolbarTitle(R.string.Gallery104570_activity_title);
         recyclerView = (RecyclerView)findViewById(R.id.recycler);

@@ -91,7 +91,7 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 		}
 	}
 
-	private Uri copyAssetToPictures(int index, boolean ignoreExtension)
+	private Uri copyAssetToPictures(int index, boolean wallpaper)
 	{
 		File file = null;
 		Uri uri = null;
@@ -104,7 +104,7 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 			{
 				String fileName = assetUri.getLastPathSegment();
 				String fileExtension = fileName.substring(fileName.lastIndexOf("."));
-				if (ignoreExtension) 
+				if (wallpaper) 
 				{
 					if (fileName != null && !"".equals(fileName))
 					{
@@ -227,10 +227,10 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 	private String getPhotoAssetPath(int index)
 	{
 		String targetFile = ""; 
-		String[] photoIndexFiles = getResources().getStringArray(R.array.Gallery211109_photo_files);	
-		if (photoIndexFiles[index] != "")
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery211109_photo_files);	
+		if (photoFiles[index] != "")
 		{
-			targetFile = "Gallery211109" + "/" + "gallery_9" + "/" + photoIndexFiles[index];
+			targetFile = "Gallery211109" + "/" + "gallery_9" + "/" + photoFiles[index];
 		}
 		return targetFile;
 	}
@@ -410,14 +410,14 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 
 		private ItemClickListener itemClickListener;
 
-		public PhotoAdapter(Context context, int thumbnailSize, ItemClickListener itemClickListener2)
+		public PhotoAdapter(Context context, int thumbnailSize, ItemClickListener itemClickListener)
 		{
 			this.inflater = LayoutInflater.from(context);
 			this.bitmapLoader = ImageCache.getInstance(context);
 			resources = context.getResources();
 			photoFiles = resources.getStringArray(photoFilesResId);
 			this.thumbnailSize = thumbnailSize;
-			this.itemClickListener = itemClickListener2;
+			this.itemClickListener = itemClickListener;
 		}
 
 		@Override
@@ -465,7 +465,7 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 			ImageView thumbnail = null;
 			private ItemClickListener clickListener;
 
-			public ThumbnailHolder(View view, int tiuhumbnailSize, ItemClickListener itemClickListener)
+			public ThumbnailHolder(View view, int thumbnailSize, ItemClickListener itemClickListener)
 			{
 				super(view);
 				clickListener = itemClickListener;
@@ -476,7 +476,7 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) 
 				{
-					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(tiuhumbnailSize, tiuhumbnailSize));
+					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 				}
 			}
 

@@ -184,11 +184,11 @@ public class Gallery104567 extends AndromoActivity implements ItemClickListener 
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		// The menu item id carries the adapter position set in onCreateContextMenu. It is -1 when
-		// the holder had no position at the time.
+		// The menu item id carries the adapter position set in onCreateContextMenu. It is
+		// NO_POSITION when the holder had no position at the time.
 		final int position = item.getItemId();
-		// -1 indicates that no item was selected.
-		if (position != -1) {
+		// NO_POSITION indicates that no item was selected.
+		if (position != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 				case WALLPAPER_MENU_GROUP_ID:
 					if (wallpaperEnabled) {

@@ -303,7 +303,7 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
 		{
 	        // Below API 9, unless a chooser is preferred, the asset is streamed straight into
 	        // WallpaperManager. All other cases go through the chooser in setPicture.
-	        if (Build.VERSION.SDK_INT < 9 && !DialogHelper.isChooserPreferred())
+	        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DialogHelper.isChooserPreferred())
 	        {
 	        	String imagePath = getPhotoPath(index);
 	        	if (imagePath != "")
@@ -486,10 +486,9 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
 	{
 		int itemID = item.getItemId();
 		
-		// The item ID is the adapter position passed to menu.add, and -1 is
-		// RecyclerView.NO_POSITION. Group IDs 1 (wallpaper) and 3 (share) must match
-		// onCreateContextMenu.
-		if (itemID != -1)
+		// The item ID is the adapter position passed to menu.add. Group IDs 1 (wallpaper) and 3
+		// (share) must match onCreateContextMenu.
+		if (itemID != RecyclerView.NO_POSITION)
 		{
 			switch (item.getGroupId())
 			{

@@ -166,7 +166,7 @@ public class Gallery104570 extends AndromoActivity implements ItemClickListener 
     private static Uri findOrInsertMediaUri(Context context, File file) {
         String filePath = file.getAbsolutePath();
         ContentResolver resolver = context.getContentResolver();
-        Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID}, "_data=? ", new String[]{filePath}, null);
+        Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=? ", new String[]{filePath}, null);
         if ((cursor != null) && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             cursor.close();
@@ -353,7 +353,7 @@ public class Gallery104570 extends AndromoActivity implements ItemClickListener 
         // The item id carries the adapter position set in onCreateContextMenu, and the group id
         // picks the action: 1 is wallpaper, 3 is share.
         final int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {
@@ -610,7 +610,7 @@ public class Gallery104570 extends AndromoActivity implements ItemClickListener 
             @Override
             public final void onClick(View view) {
                 if (listener != null) {
-                    // The position is passed on as is, even when getAdapterPosition returns -1.
+                    // The position is passed on as is, even when it is NO_POSITION.
                     int position = getAdapterPosition();
                     listener.onItemClick(position);
                 }

@@ -283,8 +283,7 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 		if (!wallpaperEnabled)
 			return;
 		
-		int sdkVersion = Build.VERSION.SDK_INT;
-		if (sdkVersion >= 9 || DialogHelper.isChooserPreferred())
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DialogHelper.isChooserPreferred())
 		{
 			setPictureAs(index);
 			return;
@@ -563,9 +562,8 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 	{
 	    String path = "";
 		int index = item.getItemId();
-		// -1 is RecyclerView.NO_POSITION, returned when the holder was no longer bound as the menu
-		// was built.
-		if (index != -1)
+		// NO_POSITION is returned when the holder was no longer bound as the menu was built.
+		if (index != RecyclerView.NO_POSITION)
 		{
 			switch (item.getGroupId())
 			{

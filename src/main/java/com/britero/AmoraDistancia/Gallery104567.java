@@ -178,7 +178,7 @@ public class Gallery104567 extends AndromoActivity implements ItemClickListener 
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBanner.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 
@@ -235,7 +235,7 @@ public class Gallery104567 extends AndromoActivity implements ItemClickListener 
 								// The share URI is the asset path appended to the app's
 								// FileAssetProvider authority, so the receiving app reads the
 								// photo through that provider.
-								shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.britero.AmoraDistancia.provider.FileAssetProvider/".concat(String.valueOf(path))));
+								shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.britero.AmoraDistancia.provider.FileAssetProvider/" + path));
 								shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 							}
 							else {
@@ -632,13 +632,12 @@ public class Gallery104567 extends AndromoActivity implements ItemClickListener 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		// The banner is loaded in onCreate and again when the delayed ad load fires.
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBanner.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override

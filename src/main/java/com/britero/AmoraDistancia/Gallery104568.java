@@ -501,7 +501,7 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
 	    				// onRequestPermissionsResult, which reads it back.
 	    				pendingPosition = itemID;
                         
-            			if (!(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED))
+            			if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
     					{
     						if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
     						{
@@ -606,7 +606,7 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
 		setToolbarTitle(R.string.Gallery104568_activity_title);
 
 		// photo recycler view and adapter settings
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null)
 		{
@@ -660,7 +660,7 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
 			recyclerView.setAdapter(photoAdapter);
 		}
 		
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBanner.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -673,7 +673,7 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
 	public void onDelayedAdLoad()
 	{
         super.onDelayedAdLoad();
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -774,25 +774,23 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
 		@Override
 		public final void onBindViewHolder(PhotoViewHolder holder, int position)
 		{
-			PhotoViewHolder photoHolder = holder;
-
-			if (photoHolder != null && photoHolder.thumbnail != null)
+			if (holder != null && holder.thumbnail != null)
 			{
 				// Thumbnails share the gallery_6 asset folder with the full-size files, but are
 				// listed by a separate array.
-				String imageUri = ("Gallery104568/gallery_6/" + photoFiles[position]);
-				ImageLoadTask task = new ImageLoadTask(photoHolder.thumbnail, imageUri);
+				String imagePath = "Gallery104568/gallery_6/" + photoFiles[position];
+				ImageLoadTask task = new ImageLoadTask(holder.thumbnail, imagePath);
 
 				// The tag records which image this recycled view expects. It is cleared below when
 				// the cache returns a drawable immediately.
-				photoHolder.thumbnail.setTag(imageUri);
+				holder.thumbnail.setTag(imagePath);
 				
-				final BitmapDrawable imageCacheDrawable = imageCache.getDrawable(imageUri, task);
+				final BitmapDrawable imageCacheDrawable = imageCache.getDrawable(imagePath, task);
 				
 				if (imageCacheDrawable != null)
 				{
-					photoHolder.thumbnail.setImageDrawable(imageCacheDrawable);
-					photoHolder.thumbnail.setTag(null);
+					holder.thumbnail.setImageDrawable(imageCacheDrawable);
+					holder.thumbnail.setTag(null);
 				}
 			}
 		}
@@ -825,7 +823,7 @@ public class Gallery104568 extends AndromoActivity implements ItemClickListener
 					itemView.setOnCreateContextMenuListener(this);
 				}
 				
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 
 				if (thumbnail != null)
 				{

@@ -230,7 +230,7 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery211109_photo_files);	
 		if (photoFiles[index] != "")
 		{
-			targetFile = "Gallery211109" + "/" + "gallery_9" + "/" + photoFiles[index];
+			targetFile = "Gallery211109/gallery_9/" + photoFiles[index];
 		}
 		return targetFile;
 	}
@@ -472,7 +472,7 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 				// Attach the context menu only when at least one action can appear in it.
 				if (wallpaperEnabled || shareEnabled) 
 					view.setOnCreateContextMenuListener(this);
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) 
 				{
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -560,7 +560,6 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 	@Override
 	public boolean onContextItemSelected(MenuItem item)
 	{
-	    String path = "";
 		int index = item.getItemId();
 		// NO_POSITION is returned when the holder was no longer bound as the menu was built.
 		if (index != RecyclerView.NO_POSITION)
@@ -611,7 +610,7 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 					{
 						targetIntent = new Intent(Intent.ACTION_SEND);
 						targetIntent.setType("image/jpeg"); 
-						path = getPhotoAssetPath(index);
+						String path = getPhotoAssetPath(index);
 						if (path != "") 
 						{
 							// Shared through the app's asset content provider, with the asset path
@@ -651,7 +650,7 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 
 		setToolbarTitle(R.string.Gallery211109_activity_title);
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) 
 		{
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -669,7 +668,7 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 			// Integer division can leave up to columnCount - 1 pixels of the width unused.
 			thumbnailSize = display.getWidth() / columnCount; 
 
-			recyclerView.setHasFixedSize(true);;
+			recyclerView.setHasFixedSize(true);
 			switch (layoutType) {
 			case 1:
 			    layoutManager = new GridLayoutManager(this, columnCount);
@@ -690,7 +689,7 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBanner.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -703,7 +702,7 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBanner.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override

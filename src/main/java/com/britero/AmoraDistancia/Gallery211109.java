@@ -641,8 +641,8 @@ public class Gallery211109 extends AndromoActivity implements ItemClickListener
 	{
 		super.onCreate(savedInstanceState);
 
-		IntentFilter localIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
-		registerReceiver(wallpaperReceiver, localIntentFilter);
+		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		registerReceiver(wallpaperReceiver, intentFilter);
 
 		// -1 marks "not yet resolved", so the theme is looked up only once.
 		if (themeResId == -1)
